@@ -1,0 +1,11 @@
+package com.veldalin.caipu.manager.async.listeners;
+
+import com.veldalin.caipu.manager.async.AsyncManagerResult;
+
+/**
+ * Callback that receives the outcome of an asynchronous manager call.
+ */
+public abstract interface AsyncManagerListener
+{
+  public abstract void onResult(AsyncManagerResult result);
+}

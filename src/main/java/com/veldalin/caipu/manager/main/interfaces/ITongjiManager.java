@@ -1,0 +1,16 @@
+package com.veldalin.caipu.manager.main.interfaces;
+
+/**
+ * Statistics hooks, where each event is an id plus a label.
+ */
+public abstract interface ITongjiManager {
+    public void onOpenHome();
+
+    public void onStartApp();
+
+    public void onEvent(String id, String label);
+
+    public void onEventStart(String id, String label);
+
+    public void onEventEnd(String id, String label);
+}

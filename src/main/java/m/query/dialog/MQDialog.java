@@ -1,0 +1,32 @@
+package m.query.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import m.query.main.MQManager;
+
+public class MQDialog extends Dialog {
+
+    public MQManager $;
+
+    public MQDialog(MQManager $) {
+        super($.getContext());
+    }
+
+    public MQDialog(MQManager $, int themeResId) {
+        super($.getContext(), themeResId);
+    }
+
+    /**
+     * These constructors build their manager from the dialog itself.
+     */
+    public MQDialog(Context context) {
+        super(context);
+        $ = MQManager.instence(this);
+    }
+
+    public MQDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        $ = MQManager.instence(this);
+    }
+}

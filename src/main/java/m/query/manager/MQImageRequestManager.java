@@ -1,0 +1,26 @@
+package m.query.manager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import m.query.main.MQManager;
+
+public class MQImageRequestManager {
+  private MQImageRequestManager(MQManager mqManager) {
+    this.mqManager = mqManager;
+    requestManager = Glide.with(mqManager.getContext());
+    requestManager.load("").thumbnail(2);
+  }
+
+  /**
+   * Each call builds a new instance and a new Glide request manager for that context.
+   */
+  public static MQImageRequestManager instance(MQManager mqManager) {
+    MQImageRequestManager mqImageRequestManager = new MQImageRequestManager(mqManager);
+    return mqImageRequestManager;
+  }
+
+  RequestManager requestManager;
+  MQManager mqManager;
+
+}
