@@ -11,10 +11,12 @@ public class MQDialog extends Dialog {
 
     public MQDialog(MQManager $) {
         super($.getContext());
+        this.$ = $;
     }
 
     public MQDialog(MQManager $, int themeResId) {
         super($.getContext(), themeResId);
+        this.$ = $;
     }
 
     /**

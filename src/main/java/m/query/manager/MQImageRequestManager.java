@@ -9,7 +9,7 @@ public class MQImageRequestManager {
   private MQImageRequestManager(MQManager mqManager) {
     this.mqManager = mqManager;
     requestManager = Glide.with(mqManager.getContext());
-    requestManager.load("").thumbnail(2);
+    requestManager.load("").thumbnail(0.5f);
   }
 
   /**

@@ -56,6 +56,7 @@ public abstract class BaseActivity extends MQActivity {
     }
 
     void initBase() {
+        setCurrentAnimateType();
         container = $.element(R.id.container);
         navTitleBarContainer = $.element(R.id.navTitleBarContainer);
         mainContainer = $.element(R.id.mainContainer);

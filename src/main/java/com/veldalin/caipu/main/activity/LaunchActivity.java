@@ -1,6 +1,7 @@
 package com.veldalin.caipu.main.activity;
 
 import com.veldalin.caipu.R;
+import com.veldalin.caipu.core.config.AppConfig;
 import com.veldalin.caipu.manager.ManagerFactory;
 
 import m.query.activity.MQActivity;
@@ -16,6 +17,7 @@ public class LaunchActivity extends MQActivity {
 
     @Override
     protected void onInit() {
+        AppConfig.initAppConfig();
         ManagerFactory.instance($).createTongjiManager().onStartApp(); // (统计用户启动APP次数)
 
         getWindow().setBackgroundDrawable(this.$.drawableResId(R.mipmap.launch));

@@ -1,0 +1,7 @@
+package m.query.main;
+
+/**
+ * The library's settings; every generated binder imports it.
+ */
+public class MQConfig {
+}
