@@ -28,6 +28,7 @@ public class WebBrowserActivity extends BaseActivity {
         webLayout = $.element(R.id.wl_main);
         webLayout.toView(XRefreshView.class).setCustomHeaderView(new XRefreshViewHeader(this));
         webLayout.toView(XRefreshView.class).setCustomFooterView(new XRefreshViewFooter(this));
+        webLayout.loadMoreEnable(true);
         webLayout.webResponsive();
         webLayout.webAllowOpenUrlInApp();
         webLayout.webJSInterface(ManagerFactory.instance($).createJavaScriptManager(), "JM");
