@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.baidu.mobstat.StatService;
-import com.veldalin.caipu.R;
 import com.veldalin.caipu.manager.app.impls.AppManager;
 
 import org.junit.Before;

@@ -16,7 +16,6 @@ import com.andview.refreshview.XRefreshViewFooter;
 import com.andview.refreshview.XRefreshViewHeader;
 import com.veldalin.caipu.R;
 import com.veldalin.caipu.manager.ManagerFactory;
-import com.veldalin.caipu.manager.app.impls.AppManager;
 import com.veldalin.caipu.manager.app.impls.JavaScriptManager;
 
 import org.junit.Test;
