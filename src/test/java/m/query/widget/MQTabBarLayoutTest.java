@@ -77,6 +77,23 @@ public class MQTabBarLayoutTest {
     }
 
     @Test
+    public void aRefusedTapAfterASwipeLeavesStripAndPagerOnTheShownPage() {
+        MQTabBarLayout tabs = new MQTabBarLayout(activity);
+        MQFragmentScrollable pager = show(tabs);
+        tabs.setTabContentScroll(true);
+        ArrayList<CustomTabEntity> items = new ArrayList<>();
+        for (String title : new String[]{"早餐", "午餐"}) {
+            items.add(new MQTabBarLayout.MQTabBarItem(title, R.mipmap.launch, R.mipmap.launch, new Fragment()));
+        }
+        tabs.setItems(items);
+        pager.setCurrentItem(1, true);
+        CommonTabLayout strip = activity.findViewById(R.id.tl_main);
+        refuse = true;
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("1 1", pager.getCurrentItem() + " " + strip.getCurrentTab());
+    }
+
+    @Test
     public void xmlChildrenAndAttributesMakeTheTabs() {
         MQTabBarLayout tabs = new MQTabBarLayout(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.tab_type, "1").addAttribute(R.attr.tab_bar_text_select_color, "#ff0000")

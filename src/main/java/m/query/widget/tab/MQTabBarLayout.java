@@ -236,6 +236,7 @@ public class MQTabBarLayout extends MQLinearLayout {
             @Override
             public void onPageSelected(int position) {
                 tlMain.toView(CommonTabLayout.class).setCurrentTab(position);
+                mCurrentPosition = position;
                 if (tabBarLayoutListener != null) {
                     MQTabBarItem item = getItem(position);
                     tabBarLayoutListener.onSelectedItem(position, item);
