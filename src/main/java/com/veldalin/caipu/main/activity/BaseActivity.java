@@ -119,7 +119,8 @@ public abstract class BaseActivity extends MQActivity {
      * 隐藏NavBar
      */
     public void hideNavBar() {
-        navTitleBar.visible(View.GONE);
+        if (isLoadNavBar)
+            navTitleBar.visible(View.GONE);
     }
 
     /**
@@ -166,7 +167,8 @@ public abstract class BaseActivity extends MQActivity {
     }
 
     public MQNavBar getNavBar() {
-        return navTitleBar.toNavBar();
+        if (isLoadNavBar) return navTitleBar.toNavBar();
+        return null;
     }
 
     // 添加NavBar
@@ -238,8 +240,8 @@ public abstract class BaseActivity extends MQActivity {
 
     @Override
     public void finish() {
+        if (isPressBackTwiceFinishApp) currentAnimateType = 5;
         $.activityAnimateType(this.getCurrentAnimateType(), true);
-        if (isPressBackTwiceFinishApp) this.setAnimateType(5);
         super.finish();
         BaseActivity.restoreAnimateType(); // 还原普通的转场动画效果
     }

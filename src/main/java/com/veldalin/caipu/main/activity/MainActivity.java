@@ -88,7 +88,7 @@ public class MainActivity extends BaseMainActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mIsLoadSuccess = false;
+                if (request.isForMainFrame()) mIsLoadSuccess = false;
             }
         });
     }
@@ -96,7 +96,7 @@ public class MainActivity extends BaseMainActivity {
     // 加载URL
     void load() {
         openLoading();
-        wlMain.webLoadUrl("http://m.chinacaipu.com/");
+        wlMain.webLoadUrl("https://m.chinacaipu.com/");
         wlMain.visible(View.GONE);
         llNetworkFail.visible(View.GONE);
     }

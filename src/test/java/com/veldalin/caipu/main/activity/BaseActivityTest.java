@@ -56,6 +56,8 @@ public class BaseActivityTest {
     public void navBarShowsTitleAndButtonsAndHides() {
         PlainActivity activity = Robolectric.buildActivity(PlainActivity.class).setup().get();
         assertNull(activity.getDrawerLayout());
+        activity.hideNavBar(); // before any showNavBar: nothing to hide yet
+        assertNull(activity.getNavBar());
         activity.showNavBar("菜谱", true);
         TextView title = activity.findViewById(R.id.tv_title);
         assertEquals(View.VISIBLE, title.getVisibility());

@@ -48,7 +48,7 @@ public class LaunchActivityTest {
         assertEquals(android.R.anim.fade_in, shadowOf(launch).getPendingTransitionEnterAnimationResourceId());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals("http://m.chinacaipu.com/", homeWebView(main).getLastLoadedUrl());
+        assertEquals("https://m.chinacaipu.com/", homeWebView(main).getLastLoadedUrl());
         assertTrue(homeWebView(main).getJavascriptInterface("JM") instanceof JavaScriptManager);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wvLoading).getParent() instanceof CustomLoadingView);

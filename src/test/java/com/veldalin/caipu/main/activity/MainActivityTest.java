@@ -42,14 +42,16 @@ public class MainActivityTest {
         client = shadowOf(webView).getWebViewClient();
     }
 
-    static final WebResourceRequest REQUEST = new WebResourceRequest() {
-        public Uri getUrl() { return Uri.parse("http://m.chinacaipu.com/"); }
-        public boolean isForMainFrame() { return true; }
-        public boolean isRedirect() { return false; }
-        public boolean hasGesture() { return false; }
-        public String getMethod() { return "GET"; }
-        public Map<String, String> getRequestHeaders() { return null; }
-    };
+    static WebResourceRequest request(final boolean forMainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://m.chinacaipu.com/"); }
+            public boolean isForMainFrame() { return forMainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
 
     static final WebResourceError ERROR = new WebResourceError() {
         public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
@@ -71,7 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void loadErrorShowsTheFailureAndRefreshOpensANewHome() {
-        client.onReceivedError(webView, REQUEST, ERROR);
+        client.onReceivedError(webView, request(true), ERROR);
         client.onPageFinished(webView, "http://m.chinacaipu.com/");
 
         assertEquals(View.GONE, activity.wlMain.toView().getVisibility());
@@ -82,6 +84,15 @@ public class MainActivityTest {
         activity.btnRefresh.toView().performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedImageOrScriptLeavesTheHomePageShown() {
+        client.onReceivedError(webView, request(false), ERROR);
+        client.onPageFinished(webView, "https://m.chinacaipu.com/");
+
+        assertEquals(View.VISIBLE, activity.wlMain.toView().getVisibility());
+        assertEquals(View.GONE, activity.llNetworkFail.toView().getVisibility());
     }
 
     @Test
