@@ -117,6 +117,8 @@ public class MQHttpRequestManager {
 
   private static MQHttpRequestManager manager;
 
+  private OkHttpClient okHttpClient;
+
   private MQHttpRequestManager(Context context) {
     this.context = context;
   }
@@ -280,6 +282,7 @@ public class MQHttpRequestManager {
           if (originalResponse.isSuccessful()) {
             return originalResponse;
           }
+          originalResponse.close();
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -413,12 +416,14 @@ public class MQHttpRequestManager {
   }
 
   /**
-   * Builds a new OkHttpClient for every call. Its cache lives in the app cache directory.
+   * Every call shares one OkHttpClient, built on the first call. Its cache lives in the app cache
+   * directory.
    */
   public void okrequest(final MQHttpRequestMethod method, final MQHttpRequestContentType type, final String url,
       final Map<String, String> header, final String bodys, String requestEncodeType, final String responseEncodeType,
       final MQHttpRequestListener listener) {
-    OkHttpClient httpClient = createOkHttpClient();
+    if (okHttpClient == null) okHttpClient = createOkHttpClient();
+    OkHttpClient httpClient = okHttpClient;
     Request.Builder requestBuilder = new Request.Builder().url(url);
     if (header != null) {
       for (String headerName : header.keySet()) {
@@ -500,10 +505,16 @@ public class MQHttpRequestManager {
               });
             } catch (final IOException e) {
               e.printStackTrace();
-              // Unlike the other callbacks, this runs on the OkHttp thread, not the main thread.
-              listener.onFailure(new MQHttpResult(0, null, e.getMessage()));
+              ThreadUtils.instance().runMainThread(new Runnable() {
+                @Override
+                public void run() {
+                  listener.onFailure(new MQHttpResult(0, null, e.getMessage()));
+                }
+              });
             }
           }
+        } else {
+          response.close();
         }
       }
     });

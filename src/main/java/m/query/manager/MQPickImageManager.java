@@ -6,11 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
+
+import java.io.File;
 
 import m.query.R;
 import m.query.activity.MQActivity;
@@ -72,7 +76,11 @@ public class MQPickImageManager {
 
   private Intent getCameraPicker(Context context) {
     Intent osImagePicker = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    osImagePicker.putExtra(MediaStore.EXTRA_OUTPUT, IMAGE_URI);
+    Uri output = IMAGE_URI;
+    // From Android 7 a file:// uri may not leave the app, so the camera gets the file through FileProvider.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+      output = FileProvider.getUriForFile(context, context.getPackageName() + ".mqfileprovider", new File(IMAGE_URI.getPath()));
+    osImagePicker.putExtra(MediaStore.EXTRA_OUTPUT, output);
     return osImagePicker;
   }
 

@@ -73,9 +73,9 @@ public class MQBinderProcessor extends AbstractProcessor {
                 VariableElement variableElement = (VariableElement) element;
                 TypeElement classElement = (TypeElement) variableElement.getEnclosingElement();
                 // The key joins the qualified name of the enclosing class and its package with
-                // "_", and is split again further on. For example, class a.b.Outer.Inner in
-                // package a.b gives the key "a.b.Outer.Inner_a.b".
-                className = classElement.getQualifiedName().toString() + "_" + getPackageName(classElement);
+                // "#", which no Java name holds, and is split again further on. For example, class
+                // a.b.Outer.Inner in package a.b gives the key "a.b.Outer.Inner#a.b".
+                className = classElement.getQualifiedName().toString() + "#" + getPackageName(classElement);
                 log.append("find a field is ");
                 log.append(element.getSimpleName());
                 log.append(",the field class is ");
@@ -116,7 +116,7 @@ public class MQBinderProcessor extends AbstractProcessor {
         for (String key : classNames) {
 
             List<MQBinderInfo> binderInfoList = map.get(key);
-            String[] keys = key.split("_");
+            String[] keys = key.split("#");
             String fieldClassName = keys[0];
             String packageName = keys[1];
 

@@ -17,14 +17,15 @@ import m.query.annotation.MQBindElement;
 @RunWith(RobolectricTestRunner.class)
 public class MQBinderTest {
 
-    static class BoundBar extends LinearLayout {
+    // an underscore in the class name must not split the binder's key
+    static class Bound_Bar extends LinearLayout {
         @MQBindElement(R.id.tv_title)
         MQElement title;
 
         @MQBindElement(R.id.toolbar)
         MQElement toolbar;
 
-        BoundBar(Context context) {
+        Bound_Bar(Context context) {
             super(context);
         }
     }
@@ -32,7 +33,7 @@ public class MQBinderTest {
     @Test
     public void generatedBinderFillsTheAnnotatedFields() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BoundBar bar = new BoundBar(activity);
+        Bound_Bar bar = new Bound_Bar(activity);
         MQElement $ = new MQElement(bar);
         $.layoutInflateResId(R.layout.widget_nav_bar, $);
         $.binder(bar);

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class MQHttpRequestManagerTest {
@@ -47,6 +48,7 @@ public class MQHttpRequestManagerTest {
 
         public void onFailure(MQHttpRequestManager.MQHttpResult result) {
             failure = result;
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
         }
     };
 
@@ -105,6 +107,7 @@ public class MQHttpRequestManagerTest {
 
         http.post(url, header, form, listener);
         request = reply("r1");
+        assertEquals(1, request.getSequenceNumber()); // calls share one client, so its connection is used again
         assertEquals("POST name=%E9%B1%BC%20%E9%A6%99&page=2", request.getMethod() + " " + request.getBody().readUtf8());
         http.put(url, form, listener);
         request = reply("r2");
@@ -127,6 +130,27 @@ public class MQHttpRequestManagerTest {
         await();
         assertNull(success);
         assertEquals(0, failure.getCode());
+    }
+
+    @Test
+    public void serverErrorFallsBackAndIsReportedWithItsCode() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("still down"));
+        http.get(server.url("/menu").toString(), listener);
+        await();
+        assertEquals(500 + " still down", success.getCode() + " " + success.getResult());
+        server.takeRequest();
+        assertEquals(1, server.takeRequest().getSequenceNumber()); // the first reply was closed, freeing its connection
+    }
+
+    @Test
+    public void bodyCutOffFailsOnTheMainThread() throws Exception {
+        server.enqueue(new MockResponse().setBody("菜谱菜谱菜谱菜谱").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        http.get(server.url("/cut").toString(), listener);
+        await();
+        assertEquals(0, failure.getCode());
+        assertTrue(onMainThread);
     }
 
     @Test

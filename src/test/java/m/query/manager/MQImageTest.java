@@ -61,6 +61,7 @@ public class MQImageTest {
         manager.takeImage(activity);
         pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE + " " + MQPickImageManager.REQUEST_PICK, pick.intent.getAction() + " " + pick.requestCode);
+        assertEquals("content", ((Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 
         shadowOf(activity.getApplication()).checkActivities(true);
         manager.pickImage(activity, 7);

@@ -48,6 +48,9 @@ public class MQViewsTest {
         bar.setBackgroundColor(Color.BLUE);
         assertEquals(Color.BLUE, ((ColorDrawable) bar.getToolBar().getBackground()).getColor());
         assertNull(((View) bar).getBackground());
+
+        MQNavBar declared = new MQNavBar(activity, Robolectric.buildAttributeSet().addAttribute(android.R.attr.background, "#ff0000ff").build());
+        assertEquals(Color.BLUE, ((ColorDrawable) ((View) declared).getBackground()).getColor());
     }
 
     @Test

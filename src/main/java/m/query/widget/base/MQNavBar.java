@@ -137,8 +137,9 @@ public class MQNavBar extends LinearLayout {
     }
 
     /**
-     * Background calls go to the toolbar and leave this layout's own background untouched. They
-     * need init to have found the toolbar first.
+     * Background calls go to the toolbar and leave this layout's own background untouched. Only a
+     * background declared in XML, which the view's constructor sets before init has found the
+     * toolbar, stays on this layout.
      */
     @Override
     public void setBackgroundColor(int backgroundColor) {
@@ -152,6 +153,7 @@ public class MQNavBar extends LinearLayout {
 
     @Override
     public void setBackground(Drawable background) {
-        getToolBar().setBackground(background);
+        if (toolbar == null) super.setBackground(background);
+        else getToolBar().setBackground(background);
     }
 }

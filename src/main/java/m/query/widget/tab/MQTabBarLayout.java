@@ -68,6 +68,7 @@ public class MQTabBarLayout extends MQLinearLayout {
         mType = ta.getInt(R.styleable.MQTabBarLayout_tab_type, 0);
 
         setDefaultTab(ta.getInt(R.styleable.MQTabBarLayout_tab_bar_default_position, 0));
+        ta.recycle();
         init(context);
     }
 
