@@ -1,5 +1,6 @@
 package com.veldalin.caipu.model.common;
 
+import com.veldalin.caipu.core.config.AppConfig;
 import com.veldalin.caipu.model.BaseModel;
 
 import m.query.main.MQManager;
@@ -50,7 +51,7 @@ public class ShareOptionModel extends BaseModel {
         if ($.util().str().isNotBlank(imageUrl)) {
             return imageUrl;
         }
-        return "shareicon.jpg";
+        return AppConfig.APP_SHARE_ICON_FILE;
     }
 
     public void setImageUrl(String imageUrl) {

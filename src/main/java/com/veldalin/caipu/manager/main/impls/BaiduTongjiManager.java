@@ -2,6 +2,7 @@ package com.veldalin.caipu.manager.main.impls;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.caipu.core.config.AppConfig;
+import com.veldalin.caipu.core.config.TongjiConfig;
 import com.veldalin.caipu.manager.BaseManager;
 import com.veldalin.caipu.manager.ManagerFactory;
 import com.veldalin.caipu.manager.app.interfaces.IAppPropManager;
@@ -23,13 +24,13 @@ public class BaiduTongjiManager extends BaseManager implements ITongjiManager {
         String today = $.util().date().toString($.util().date().now(), "yyyy-MM-dd");
         if ($.util().str().isNotBlank(date)) {
             if (!date.equals(today)) {
-                onEvent("2", "进入首页");
-                onEvent("4", "老用户进入首页");
+                onEvent(TongjiConfig.EVENT_2, TongjiConfig.EVENT_2_LABEL);
+                onEvent(TongjiConfig.EVENT_4, TongjiConfig.EVENT_4_LABEL);
                 propManager.setOpenAppDate(today);
             }
         } else {
-            onEvent("2", "进入首页");
-            onEvent("3", "新用户进入首页");
+            onEvent(TongjiConfig.EVENT_2, TongjiConfig.EVENT_2_LABEL);
+            onEvent(TongjiConfig.EVENT_3, TongjiConfig.EVENT_3_LABEL);
             propManager.setOpenAppDate(today);
         }
     }
@@ -43,7 +44,7 @@ public class BaiduTongjiManager extends BaseManager implements ITongjiManager {
             StatService.setAppChannel($.getContext(), channel, true);
         }
         StatService.start($.getContext());
-        StatService.onEvent($.getContext(), "1", "用户启动APP");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_1, TongjiConfig.EVENT_1_LABEL);
     }
 
     @Override
