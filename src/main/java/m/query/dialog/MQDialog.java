@@ -24,11 +24,11 @@ public class MQDialog extends Dialog {
      */
     public MQDialog(Context context) {
         super(context);
-        $ = MQManager.instence(this);
+        $ = MQManager.instance(this);
     }
 
     public MQDialog(Context context, int themeResId) {
         super(context, themeResId);
-        $ = MQManager.instence(this);
+        $ = MQManager.instance(this);
     }
 }

@@ -44,7 +44,7 @@ public class MQManager {
         this.context = context;
     }
 
-    public static MQManager instence(Dialog dialog) {
+    public static MQManager instance(Dialog dialog) {
         return new MQManager(dialog.getContext());
     }
 

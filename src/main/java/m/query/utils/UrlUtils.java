@@ -43,7 +43,7 @@ public class UrlUtils {
     /**
      * True for an http or https address.
      */
-    public boolean vaild(String url) {
+    public boolean valid(String url) {
         return url != null && url.matches("(?i)^https?://[^\\s/]+.*");
     }
 

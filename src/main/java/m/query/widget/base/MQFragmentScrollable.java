@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class MQFragmentScrollable extends MQViewPage {
     public List<Fragment> fragments;
-    private MyFragmentPagerAdapter awesomeAdapter;
+    private MyFragmentPagerAdapter pagerAdapter;
 
     public MQFragmentScrollable(Context context, List<Fragment> fragmentList, List<String> titles, int defaultPage) {
         super(context);
@@ -36,8 +36,8 @@ public class MQFragmentScrollable extends MQViewPage {
 
     public void setFragments(List<Fragment> fragmentList, List<String> titles, int defaultPage) {
         this.fragments = fragmentList;
-        awesomeAdapter = new MyFragmentPagerAdapter($.supportFragmentManager(), this.fragments, titles);
-        setAdapter(awesomeAdapter);
+        pagerAdapter = new MyFragmentPagerAdapter($.supportFragmentManager(), this.fragments, titles);
+        setAdapter(pagerAdapter);
         // Keeps every page alive, so swiping never destroys a fragment. A null list throws here,
         // after the adapter is already set.
         setOffscreenPageLimit(fragmentList.size());

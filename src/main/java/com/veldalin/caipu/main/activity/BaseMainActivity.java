@@ -20,28 +20,28 @@ public abstract class BaseMainActivity extends BaseActivity {
         $.closeLoading();
     }
 
-    public void removeWebHtml(WebView wv_mian) {
+    public void removeWebHtml(WebView webView) {
 
         String classBg = "function bgbyclass(classname,img){document.getElementsByClassName(classname)[0].style.backgroundImage='url('+img+')';}";
-        wv_mian.loadUrl("javascript:" + classBg);
+        webView.loadUrl("javascript:" + classBg);
 
         String idBg = "function bgbyid(id,img){document.getElementById(id).style.backgroundImage='url('+img+')';}";
-        wv_mian.loadUrl("javascript:" + idBg);
+        webView.loadUrl("javascript:" + idBg);
 
         String secBg = "function bg(sec,img){document.querySelector(sec).style.backgroundImage='url('+img+')';}";
-        wv_mian.loadUrl("javascript:" + secBg);
+        webView.loadUrl("javascript:" + secBg);
 
 
         // 删除指定ID的JS方法
         String removeIdJS = "function hideById(id){document.getElementById(id).remove();}";
-        wv_mian.loadUrl("javascript:" + removeIdJS);
+        webView.loadUrl("javascript:" + removeIdJS);
 
         // 删除指定ClassName的JS方法
         String removeClassJS = "function hideByClass(name) {  var items = document.getElementsByClassName(name);  var length=items.length; if (items != null && length > 0) { for (var i = 0; i < length; i++) {  document.getElementsByClassName(name)[0].remove(); }}}";
-        wv_mian.loadUrl("javascript:" + removeClassJS);
+        webView.loadUrl("javascript:" + removeClassJS);
 
         String backJS = "function back(){document.getElementById('gohis').href='javascript:window.JM.back();';document.getElementById('gohis').onclick=function(){};}";
-        wv_mian.loadUrl("javascript:" + backJS);
+        webView.loadUrl("javascript:" + backJS);
 
 
         String styleJS = "function style(){" +
@@ -69,7 +69,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                 "items[3].style.backgroundColor=\"#de706c\";items[3].style.backgroundImage=\"url(http://image.recipe-app.example/upload/56707688ec298929714d616412f7a6b0.png)\"" +
                 "};" +
                 "};";
-        wv_mian.loadUrl("javascript:" + styleJS);
+        webView.loadUrl("javascript:" + styleJS);
 
         String sliderJS="function slider(){" +
                 "if(document.querySelectorAll('#slider img')[0].src=='http://static.chinacaipu.com/d/file/menu/shuichanshipu/2018-09-03/4e2b957e332b6e5a8e430a5142a50749.jpg'){" +
@@ -80,10 +80,10 @@ public abstract class BaseMainActivity extends BaseActivity {
                 "}" +
                 "};";
 
-        wv_mian.loadUrl("javascript:" + sliderJS);
+        webView.loadUrl("javascript:" + sliderJS);
 
         String removeNoClassDiv = "function removeNoClassDiv() { var items = document.getElementsByTagName('div');  var length = items.length; var divs = []; if (items != null && length > 0) {  for (var i = 0; i < length; i++) {  if (items[i].className == null || items[i].className == '') divs.push(items[i]); }}for (var i = 0; i < divs.length; i++) { divs[i].remove();} }";
-        wv_mian.loadUrl("javascript:" + removeNoClassDiv);
+        webView.loadUrl("javascript:" + removeNoClassDiv);
 
         String list_imgs="function list_img(){" +
                 "var list_imgs=document.querySelectorAll(\".list0 img\");" +
@@ -109,50 +109,33 @@ public abstract class BaseMainActivity extends BaseActivity {
                 "}" +
                 "}" +
                 "};";
-        wv_mian.loadUrl("javascript:" + list_imgs);
+        webView.loadUrl("javascript:" + list_imgs);
 
 
         // 执行上面注入的JS方法
-        String removeID1 = "javascript:" + "list_img();";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "slider();";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "style();";
-        wv_mian.loadUrl(removeID1);
+        webView.loadUrl("javascript:list_img();");
+        webView.loadUrl("javascript:slider();");
+        webView.loadUrl("javascript:style();");
 
-        removeID1 = "javascript:" + "back();";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "bgbyclass('logo','http://image.recipe-app.example/upload/868139fbebf5ab2a074375d52c98fbea.png');";
-        wv_mian.loadUrl(removeID1);
+        webView.loadUrl("javascript:back();");
+        webView.loadUrl("javascript:bgbyclass('logo','http://image.recipe-app.example/upload/868139fbebf5ab2a074375d52c98fbea.png');");
 
-        removeID1 = "javascript:" + "bgbyclass('bg0','http://image.recipe-app.example/upload/938676ffdf356e16f528724c8c1c9b39.png');";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "bgbyclass('bg1','http://image.recipe-app.example/upload/a209993d4cc59736b5d99cdc9f155d29.png');";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "bgbyclass('bg2','http://image.recipe-app.example/upload/06cc134ac9c953fcc0528c20ef24647b.png');";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "bgbyclass('bg3','http://image.recipe-app.example/upload/baff24756ce065192b19b734734655c3.png');";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "bgbyclass('bg4','http://image.recipe-app.example/upload/40e3c049cdeb75d85a141ca0527b1e10.png');";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "bgbyclass('bg5','http://image.recipe-app.example/upload/bfec7f95a794e8b416967a6ef4c682bb.png');";
-        wv_mian.loadUrl(removeID1);
+        webView.loadUrl("javascript:bgbyclass('bg0','http://image.recipe-app.example/upload/938676ffdf356e16f528724c8c1c9b39.png');");
+        webView.loadUrl("javascript:bgbyclass('bg1','http://image.recipe-app.example/upload/a209993d4cc59736b5d99cdc9f155d29.png');");
+        webView.loadUrl("javascript:bgbyclass('bg2','http://image.recipe-app.example/upload/06cc134ac9c953fcc0528c20ef24647b.png');");
+        webView.loadUrl("javascript:bgbyclass('bg3','http://image.recipe-app.example/upload/baff24756ce065192b19b734734655c3.png');");
+        webView.loadUrl("javascript:bgbyclass('bg4','http://image.recipe-app.example/upload/40e3c049cdeb75d85a141ca0527b1e10.png');");
+        webView.loadUrl("javascript:bgbyclass('bg5','http://image.recipe-app.example/upload/bfec7f95a794e8b416967a6ef4c682bb.png');");
 
-        removeID1 = "javascript:" + "bgbyid('gohis','http://image.recipe-app.example/upload/fcd444d1169ac433079e64528abb73e1.png');";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "bgbyid('shortbtn','http://image.recipe-app.example/upload/d89faea9a630fd3ad4314aac0a78d808.png');";
-        wv_mian.loadUrl(removeID1);
+        webView.loadUrl("javascript:bgbyid('gohis','http://image.recipe-app.example/upload/fcd444d1169ac433079e64528abb73e1.png');");
+        webView.loadUrl("javascript:bgbyid('shortbtn','http://image.recipe-app.example/upload/d89faea9a630fd3ad4314aac0a78d808.png');");
 
-        removeID1 = "javascript:" + "bg('#h_search i','http://image.recipe-app.example/upload/5b193e021caf05e9fe9ad2b27decea1e.png');";
-        wv_mian.loadUrl(removeID1);
+        webView.loadUrl("javascript:bg('#h_search i','http://image.recipe-app.example/upload/5b193e021caf05e9fe9ad2b27decea1e.png');");
 
 
-        removeID1 = "javascript:" + "hideById('BAIDU_SSP__wrapper_u2776831_0');";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "hideById('BAIDU_SSP__wrapper_u2995452_0');";
-        wv_mian.loadUrl(removeID1);
-        removeID1 = "javascript:" + "hideByClass('footer');";
-        wv_mian.loadUrl(removeID1);
+        webView.loadUrl("javascript:hideById('BAIDU_SSP__wrapper_u2776831_0');");
+        webView.loadUrl("javascript:hideById('BAIDU_SSP__wrapper_u2995452_0');");
+        webView.loadUrl("javascript:hideByClass('footer');");
 
     }
 

@@ -75,7 +75,7 @@ public class MainActivity extends BaseMainActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ($.util().url().vaild(url)) {
+                if ($.util().url().valid(url)) {
                     NextActivity.open(MainActivity.this, url);
                     return true;
                 } else {

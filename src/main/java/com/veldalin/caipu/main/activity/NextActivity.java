@@ -47,7 +47,7 @@ public class NextActivity extends BaseMainActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ($.util().url().vaild(url)) {
+                if ($.util().url().valid(url)) {
                     open(NextActivity.this, url);
                     return true;
                 }

@@ -11,8 +11,8 @@ import m.query.manager.MQBinderManager;
 public class CustomLoadingView$MQBinder<T extends CustomLoadingView> implements MQBinderManager.MQBinder<T> {
 
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object oj, T view) {
-        view.wvLoading = source.findView($, oj, R.id.wvLoading);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object parent, T view) {
+        view.wvLoading = source.findView($, parent, R.id.wvLoading);
     }
 
     @Override
