@@ -423,7 +423,6 @@ public class MQHttpRequestManager {
       final Map<String, String> header, final String bodys, String requestEncodeType, final String responseEncodeType,
       final MQHttpRequestListener listener) {
     if (okHttpClient == null) okHttpClient = createOkHttpClient();
-    OkHttpClient httpClient = okHttpClient;
     Request.Builder requestBuilder = new Request.Builder().url(url);
     if (header != null) {
       for (String headerName : header.keySet()) {
@@ -466,7 +465,7 @@ public class MQHttpRequestManager {
       }
     }
     Request request = requestBuilder.build();
-    Call call = httpClient.newCall(request);
+    Call call = okHttpClient.newCall(request);
     // OkHttp calls these callbacks on its own background thread.
     call.enqueue(new Callback() {
       @Override

@@ -137,7 +137,6 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
      * init RecyclerView Adapter
      */
     void initRecyclerViewAdapter() {
-        Class<A> adapterClass = this.adapterClass;
         A adapter = null;
         try {
             // The adapter class needs a public constructor taking MQManager, and recycleView is
@@ -367,7 +366,7 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
 
     @Override
     public void done(boolean isRefresh) {
-        done(isRefresh, (String) null);
+        done(isRefresh, null);
     }
 
     @Override
@@ -409,7 +408,7 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
 
     @Override
     public void error(boolean isRefresh) {
-        error(isRefresh, (String) null);
+        error(isRefresh, null);
     }
 
 

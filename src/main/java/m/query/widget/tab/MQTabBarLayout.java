@@ -96,21 +96,20 @@ public class MQTabBarLayout extends MQLinearLayout {
         // Every one must be an MQTabBarItemView. Afterwards only the bar remains, so a later
         // attach adds nothing.
         if (count > 1) {
-            List<CustomTabEntity> items = new ArrayList<>();
+            ArrayList<CustomTabEntity> items = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 if (i != 0) {
                     MQTabBarItemView itemView = (MQTabBarItemView) getChildAt(1);
-                    MQTabBarItem xmlViewItemt = new MQTabBarItem(
+                    items.add(new MQTabBarItem(
                             itemView.getTitle(),
                             itemView.getSelectIcon(),
                             itemView.getUnSelectIcon(),
                             itemView.getFragment()
-                    );
-                    items.add(xmlViewItemt);
+                    ));
                     removeViewAt(1);
                 }
             }
-            setItems((ArrayList<CustomTabEntity>) items);
+            setItems(items);
         }
     }
 
@@ -270,7 +269,7 @@ public class MQTabBarLayout extends MQLinearLayout {
         List<MQTabBarItem> result = new ArrayList<>();
         if (tabBarItems != null) {
             for (CustomTabEntity tabItem : tabBarItems) {
-                result.add(((MQTabBarItem) tabItem));
+                result.add((MQTabBarItem) tabItem);
             }
         }
         return result;

@@ -5,7 +5,7 @@ import com.veldalin.caipu.manager.async.AsyncManagerResult;
 /**
  * Callback that receives the outcome of an asynchronous manager call.
  */
-public abstract interface AsyncManagerListener
+public interface AsyncManagerListener
 {
-  public abstract void onResult(AsyncManagerResult result);
+  void onResult(AsyncManagerResult result);
 }

@@ -3,7 +3,7 @@ package com.veldalin.caipu.manager.main.interfaces;
 /**
  * Statistics hooks, where each event is an id plus a label.
  */
-public abstract interface ITongjiManager {
+public interface ITongjiManager {
     public void onOpenHome();
 
     public void onStartApp();
