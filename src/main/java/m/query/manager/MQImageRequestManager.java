@@ -16,8 +16,7 @@ public class MQImageRequestManager {
    * Each call builds a new instance and a new Glide request manager for that context.
    */
   public static MQImageRequestManager instance(MQManager mqManager) {
-    MQImageRequestManager mqImageRequestManager = new MQImageRequestManager(mqManager);
-    return mqImageRequestManager;
+    return new MQImageRequestManager(mqManager);
   }
 
   RequestManager requestManager;
